@@ -1,0 +1,15 @@
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher.Node;
+import com.mojang.brigadier.arguments.StringArgumentType;
+
+/** Stand-in for Fabric API's client command builders. */
+public class ClientCommandManager {
+    public static Node<FabricClientCommandSource> literal(String name) {
+        return new Node<>(name, false);
+    }
+
+    public static Node<FabricClientCommandSource> argument(String name, StringArgumentType type) {
+        return new Node<>(name, true);
+    }
+}

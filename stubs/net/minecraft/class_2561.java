@@ -1,0 +1,18 @@
+package net.minecraft;
+
+/** Stand-in for the game's chat text. */
+public interface class_2561 {
+    String getString();
+
+    static class_5250 method_43473() {
+        return new class_5250("");
+    }
+
+    static class_2561 method_30163(String text) {
+        return new class_5250(text);
+    }
+
+    static class_5250 method_43470(String text) {
+        return new class_5250(text);
+    }
+}
