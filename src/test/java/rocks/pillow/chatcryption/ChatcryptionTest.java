@@ -29,13 +29,13 @@ class ChatcryptionTest {
             Main.main(new String[0]);
             return null;
         });
+        while (class_310.method_1551() == null) {
+            Thread.sleep(100);
+        }
     }
 
     // Types the lines into an emptied chat and waits until it shows the expected line.
     static List<String> type(String expected, String... lines) throws Exception {
-        while (class_310.method_1551() == null) {
-            Thread.sleep(100);
-        }
         List<String> chat = class_310.method_1551().field_1705.method_1743().messages;
         chat.clear();
         keyboard.write((String.join("\n", lines) + "\n").getBytes());
