@@ -6,7 +6,7 @@ import rocks.pillow.chatcryption.Chatcryption;
 
 public class MixinCommon {
     // A private message goes to the Messenger and becomes null: its plain text never reaches the server.
-    public static String genericCommandMixinMethod(String command) {
+    public static String processOutgoingCommand(String command) {
         if (command == null || command.contains("C0EM") || !Chatcryption.config.getEnabled()) {
             return command;
         }

@@ -18,14 +18,14 @@ public class ClientPlayNetworkHandlerMixin {
      */
     @ModifyVariable(method = "method_45730", at = @At("HEAD"), ordinal = 0)
     private String sendCommand(final String command) {
-        return MixinCommon.genericCommandMixinMethod(command);
+        return MixinCommon.processOutgoingCommand(command);
     }
     /**
      * Calls the same mapping again; a null result cancels sending and closes the chat screen.
      */
     @Inject(method = "method_45730", at = @At("HEAD"), cancellable = true)
     private void cancelSendIfNull(String command, CallbackInfo ci) {
-        if (MixinCommon.genericCommandMixinMethod(command) == null) {
+        if (MixinCommon.processOutgoingCommand(command) == null) {
             ci.cancel();
             Chat.closeChat();
         }
