@@ -15,7 +15,7 @@ public class ChatcryptionClient implements ClientModInitializer {
     public void onInitializeClient() {
         client = class_310.method_1551();
         // Keys are generated before commands are registered.
-        Messenger.generateKeysAndSave();
+        Messenger.generateKeys();
         ChatcryptionCommand.register();
     }
 }

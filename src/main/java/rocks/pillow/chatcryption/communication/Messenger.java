@@ -37,7 +37,7 @@ public class Messenger {
     static String lastPartner;
     private static final ExecutorService sender = Executors.newSingleThreadExecutor();
 
-    public static void generateKeysAndSave() {
+    public static void generateKeys() {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
